@@ -1,0 +1,9 @@
+package org.melbeza.rcp.tracegui.model;
+
+/**
+ * Represents a callback service endpoint.
+ * 
+ *
+ */
+public class CallbackNode extends TraceNode {
+}

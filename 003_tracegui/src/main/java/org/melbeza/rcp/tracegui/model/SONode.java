@@ -1,0 +1,10 @@
+package org.melbeza.rcp.tracegui.model;
+
+/**
+ * Represents a service orchestrator.
+ * 
+ *
+ */
+public class SONode extends TraceNode {
+
+}
