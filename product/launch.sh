@@ -4,4 +4,4 @@
 cd "$(dirname "$0")"
 exec "${JAVA:-java}" --enable-native-access=ALL-UNNAMED $JVM_ARGS -jar plugins/org.eclipse.equinox.launcher_*.jar \
   -install "$PWD" -configuration "$PWD/configuration" -data "$PWD/workspace" \
-  -showsplash -consoleLog -clearPersistedState "$@"
+  -showsplash -consoleLog -clean -clearPersistedState "$@"
