@@ -1,7 +1,18 @@
 package de.fzj.unicore.rcp.example;
 
+import de.fzj.unicore.rcp.servicebrowser.actions.NodeAction;
+import de.fzj.unicore.rcp.servicebrowser.extensionpoints.INodeActionExtensionPoint;
+import de.fzj.unicore.rcp.servicebrowser.nodes.Node;
+import de.fzj.unicore.rcp.servicebrowser.nodes.NodePath;
+import de.fzj.unicore.rcp.servicebrowser.nodes.RegistryNode;
 import de.fzj.unicore.rcp.servicebrowser.nodes.WorkflowNode;
+import de.fzj.unicore.rcp.wfeditor.actions.WFEditorAction;
+import de.fzj.unicore.rcp.wfeditor.extensionpoints.IEditorActionsExtensionPoint;
+import de.fzj.unicore.rcp.wfeditor.model.ExecutionData;
+import de.fzj.unicore.rcp.wfeditor.model.WorkflowDiagram;
+import de.fzj.unicore.rcp.wfeditor.ui.WFEditor;
 
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDateTime;
@@ -11,7 +22,10 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.ui.IStartup;
+import org.eclipse.ui.IViewReference;
 import org.eclipse.ui.PlatformUI;
 import org.melbeza.rcp.servicebrowser.filter.UserDefinedWorkflowFilterConfiguration;
 import org.melbeza.rcp.servicebrowser.filter.WorkflowFilter;
@@ -20,6 +34,11 @@ import org.melbeza.rcp.servicebrowser.filter.WorkflowFilter;
  * Example of the host's part, run once the workbench is up and driven by system properties:
  * example.filter.nodes names a file of workflows (name,status,submission,termination a line, times
  * as yyyy-MM-ddTHH:mm:ss or empty): the filter dialog opens and the names that pass are printed.
+ * example.editor.submissions (comma-separated submission IDs): one workflow editor each, traced by
+ * the service at example.tracer, runs the enabled actions that the editor-actions extensions give.
+ * example.browser.workflows (comma-separated WorkflowManagement addresses): nodes under a registry
+ * that lists the tracing service at example.tracer; each node gets the actions of the node-actions
+ * extensions, which are run. The views open at the end are printed.
  */
 public class HostExample implements IStartup {
 
@@ -30,6 +49,16 @@ public class HostExample implements IStartup {
 				if (nodes != null) {
 					filter(nodes);
 				}
+				String tracer = System.getProperty("example.tracer");
+				String submissions = System.getProperty("example.editor.submissions");
+				if (submissions != null) {
+					editor(tracer, submissions.split(","));
+				}
+				String workflows = System.getProperty("example.browser.workflows");
+				if (workflows != null) {
+					browser(tracer, workflows.split(","));
+				}
+				PlatformUI.getWorkbench().getDisplay().asyncExec(HostExample::printViews);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -55,5 +84,52 @@ public class HostExample implements IStartup {
 
 	private static Calendar time(String text) {
 		return text.isEmpty() ? null : GregorianCalendar.from(LocalDateTime.parse(text).atZone(ZoneId.systemDefault()));
+	}
+
+	private static void editor(String tracer, String[] submissions) throws Exception {
+		for (String id : submissions) {
+			NodePath tracingService = tracer == null ? null : new NodePath(URI.create(tracer));
+			WFEditor editor = new WFEditor(new WorkflowDiagram(new ExecutionData(tracingService, id)));
+			for (IConfigurationElement e : Platform.getExtensionRegistry()
+					.getConfigurationElementsFor("de.fzj.unicore.rcp.wfeditor.editorActions")) {
+				IEditorActionsExtensionPoint extension = (IEditorActionsExtensionPoint) e.createExecutableExtension("class");
+				for (WFEditorAction action : extension.getAdditionalEditorActions(editor)) {
+					System.out.println("Editor " + id + ": " + action.getText() + (action.isEnabled() ? "" : " (disabled)"));
+					if (action.isEnabled()) {
+						action.run();
+					}
+				}
+			}
+		}
+	}
+
+	private static void browser(String tracer, String[] workflows) throws Exception {
+		RegistryNode registry = new RegistryNode(URI.create(tracer).resolve("/registry"));
+		registry.addChild(new Node("TracingService", URI.create(tracer)));
+		for (String address : workflows) {
+			registry.addChild(new Node("WorkflowManagement", URI.create(address)));
+		}
+		for (Node node : registry.getChildren()) {
+			for (IConfigurationElement e : Platform.getExtensionRegistry()
+					.getConfigurationElementsFor("de.fzj.unicore.rcp.servicebrowser.nodeActions")) {
+				((INodeActionExtensionPoint) e.createExecutableExtension("class")).addActions(node, null);
+			}
+			List<String> texts = new ArrayList<String>();
+			for (NodeAction action : node.getAvailableActions()) {
+				texts.add(action.getText());
+			}
+			System.out.println("Node " + node.getURI() + ": " + texts);
+			for (NodeAction action : node.getAvailableActions()) {
+				action.run();
+			}
+		}
+	}
+
+	private static void printViews() {
+		List<String> views = new ArrayList<String>();
+		for (IViewReference view : PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getViewReferences()) {
+			views.add(view.getId() + ":" + view.getSecondaryId());
+		}
+		System.out.println("Open views: " + String.join(" ", views));
 	}
 }
