@@ -18,8 +18,6 @@ public class IdentityActivator extends AbstractUIPlugin {
 
 	private static String keystorePassphrase;
 
-	private KeyStoreManager keyStoreManager;
-
 	public IdentityActivator() {
 		plugin = this;
 	}
@@ -38,7 +36,7 @@ public class IdentityActivator extends AbstractUIPlugin {
 	public void init() {
 		try {
 			File file = new File(getPreferenceStore().getString(Constants.P_KEYSTORE_PATH));
-			keyStoreManager = KeyStoreManager.getInstance(file, keystorePassphrase);
+			KeyStoreManager.getInstance(file, keystorePassphrase);
 		} catch (Exception e) {
 			getLog().log(new Status(IStatus.ERROR, getBundle().getSymbolicName(), "Unable to open the keystore", e));
 		}

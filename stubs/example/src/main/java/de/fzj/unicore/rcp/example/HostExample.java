@@ -86,14 +86,22 @@ public class HostExample implements IStartup {
 		return text.isEmpty() ? null : GregorianCalendar.from(LocalDateTime.parse(text).atZone(ZoneId.systemDefault()));
 	}
 
+	/** The extensions registered on the point, each made once. */
+	private static List<Object> extensions(String point) throws Exception {
+		List<Object> extensions = new ArrayList<Object>();
+		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor(point)) {
+			extensions.add(e.createExecutableExtension("class"));
+		}
+		return extensions;
+	}
+
 	private static void editor(String tracer, String[] submissions) throws Exception {
+		List<Object> extensions = extensions("de.fzj.unicore.rcp.wfeditor.editorActions");
+		NodePath tracingService = tracer == null ? null : new NodePath(URI.create(tracer));
 		for (String id : submissions) {
-			NodePath tracingService = tracer == null ? null : new NodePath(URI.create(tracer));
 			WFEditor editor = new WFEditor(new WorkflowDiagram(new ExecutionData(tracingService, id)));
-			for (IConfigurationElement e : Platform.getExtensionRegistry()
-					.getConfigurationElementsFor("de.fzj.unicore.rcp.wfeditor.editorActions")) {
-				IEditorActionsExtensionPoint extension = (IEditorActionsExtensionPoint) e.createExecutableExtension("class");
-				for (WFEditorAction action : extension.getAdditionalEditorActions(editor)) {
+			for (Object extension : extensions) {
+				for (WFEditorAction action : ((IEditorActionsExtensionPoint) extension).getAdditionalEditorActions(editor)) {
 					System.out.println("Editor " + id + ": " + action.getText() + (action.isEnabled() ? "" : " (disabled)"));
 					if (action.isEnabled()) {
 						action.run();
@@ -104,15 +112,15 @@ public class HostExample implements IStartup {
 	}
 
 	private static void browser(String tracer, String[] workflows) throws Exception {
+		List<Object> extensions = extensions("de.fzj.unicore.rcp.servicebrowser.nodeActions");
 		RegistryNode registry = new RegistryNode(URI.create(tracer).resolve("/registry"));
 		registry.addChild(new Node("TracingService", URI.create(tracer)));
 		for (String address : workflows) {
 			registry.addChild(new Node("WorkflowManagement", URI.create(address)));
 		}
 		for (Node node : registry.getChildren()) {
-			for (IConfigurationElement e : Platform.getExtensionRegistry()
-					.getConfigurationElementsFor("de.fzj.unicore.rcp.servicebrowser.nodeActions")) {
-				((INodeActionExtensionPoint) e.createExecutableExtension("class")).addActions(node, null);
+			for (Object extension : extensions) {
+				((INodeActionExtensionPoint) extension).addActions(node, null);
 			}
 			List<String> texts = new ArrayList<String>();
 			for (NodeAction action : node.getAvailableActions()) {
