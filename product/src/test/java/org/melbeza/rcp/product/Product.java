@@ -71,6 +71,14 @@ class Product {
 		return process.exitValue();
 	}
 
+	/** Waits for the output to hold the text, and returns the output. */
+	String await(String text) throws Exception {
+		for (int i = 0; i < 300 && !output().contains(text); i++) {
+			Thread.sleep(100);
+		}
+		return output();
+	}
+
 	String output() throws IOException {
 		return Files.readString(log.toPath());
 	}

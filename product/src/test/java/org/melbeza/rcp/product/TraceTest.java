@@ -46,10 +46,7 @@ public class TraceTest {
 		product = new Product(true, "-Dexample.tracer=" + tracer + " " + settings);
 		LoginTest.keystore("JKS", "secret");
 		product.login("secret", false);
-		for (int i = 0; i < 300 && !product.output().contains("Open views:"); i++) {
-			Thread.sleep(100);
-		}
-		return product.output();
+		return product.await("Open views:");
 	}
 
 	@Test

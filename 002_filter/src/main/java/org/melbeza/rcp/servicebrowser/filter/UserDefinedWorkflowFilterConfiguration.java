@@ -99,7 +99,7 @@ public class UserDefinedWorkflowFilterConfiguration {
     
     
     /**
-     * These are null until OK is pressed; createWorkflowFilter returns null while they are.
+     * These are null until OK is accepted; createWorkflowFilter returns null while they are.
      */
     Calendar time1;
     Calendar time2;
@@ -134,6 +134,9 @@ public class UserDefinedWorkflowFilterConfiguration {
      * @return the WorkflowFilter read from the dialog, or null if the dialog was cancelled
      */
     public WorkflowFilter createWorkflowFilter() {
+        // Those of an earlier dialog must not count for this one.
+        time1 = null;
+        time2 = null;
         Shell workflowConfig = createWorkflowActionConfig();
         workflowConfig.setActive();
 
@@ -149,8 +152,8 @@ public class UserDefinedWorkflowFilterConfiguration {
         }
         //TODO this null check is not beautiful
         if ( (time1==null) || (time2==null)) {
-        	// time1 and time2 are created only when OK is pressed. While they are still null the
-        	// caller gets null, as with a dialog closed without OK.
+        	// time1 and time2 are kept only when this dialog's OK is accepted. While they are still
+        	// null the caller gets null, as with a dialog closed without OK.
         	return null;
         }
         else {
@@ -268,6 +271,7 @@ public class UserDefinedWorkflowFilterConfiguration {
         // The title uses the shell's font height plus 5 in bold, e.g. 9 becomes 14.
         textLabel2.setFont(new Font(null, "sans-serif", (platformDisplay.getFont()
                 .getFontData()[0].getHeight() + 5), SWT.BOLD));
+        textLabel2.addDisposeListener(e -> textLabel2.getFont().dispose());
 
         // The title spans 2 cells and these 4 fill the rest of the row: 2 + 4 = 6.
         new Label(platformDisplay, SWT.NONE);
@@ -597,6 +601,7 @@ public class UserDefinedWorkflowFilterConfiguration {
         // This label uses the shell's font height plus 2 in bold.
         textLabel.setFont(new Font(null, "sans-serif", (platformDisplay
                 .getFont().getFontData()[0].getHeight() + 2), SWT.BOLD));
+        textLabel.addDisposeListener(e -> textLabel.getFont().dispose());
 		GridData leftGridData1 = new GridData(GridData.FILL_HORIZONTAL);
 		leftGridData1.horizontalSpan = 2;
 		textLabel.setLayoutData(leftGridData1);
@@ -654,8 +659,8 @@ public class UserDefinedWorkflowFilterConfiguration {
                 // The pattern is stored as typed; no regular-expression check happens here.
                 criteria = textbox.getText();
                 
-                // Both calendars are created before the input is checked, so after a rejected OK
-                // they are non-null and hold the current time.
+                // Both calendars are created before the input is checked; a rejected OK sets them
+                // back to null, so that a later Cancel still gives null.
                 time1 = Calendar.getInstance();
                 time2 = Calendar.getInstance();
                 
@@ -784,6 +789,8 @@ public class UserDefinedWorkflowFilterConfiguration {
 	               	if (!anyStatus) showWarningBox(
 	               			"Select a workflows status",
 	               			"You must select at least one workflow status. Otherwise the gridbrowser won't show any elements.");
+	               	time1 = null;
+	               	time2 = null;
                	} else {
                     // With no time constraint the date fields are disabled and stay 0, so time1
                     // lands far in the past and always passes the check below.
@@ -810,6 +817,8 @@ public class UserDefinedWorkflowFilterConfiguration {
                     else {
                 		showWarningBox("Date 1 is not valid",
            				"Date 1 must not lie in the future!");                    	
+                		time1 = null;
+                		time2 = null;
                     }
                 }
                 

@@ -140,12 +140,12 @@ public class InteractiveSplashHandler extends EclipseSplashHandler {
         }
         // In case the keystore is not existing, ask the user to create it
         if (!f.exists()) {
-            // Button index 0 is "Ok" and index 1 is "Cancel". Only a result of 1 is treated as
-            // cancel.
+            // Button index 0 is "Ok" and index 1 is "Cancel". Anything but 0, Cancel or the
+            // window's close, is treated as cancel.
             MessageDialog message = new MessageDialog(getSplash(), "Note", null, "Create new Keystore at "
                     + keystore + "?", MessageDialog.QUESTION, new String[] { "Ok", "Cancel" }, 0);
             int result = message.open();
-            boolean canceled = 1 == result;
+            boolean canceled = 0 != result;
             if (canceled) {
                 fTextKeystore.setFocus();
                 return;

@@ -33,7 +33,8 @@ import org.melbeza.rcp.servicebrowser.filter.WorkflowFilter;
 /**
  * Example of the host's part, run once the workbench is up and driven by system properties:
  * example.filter.nodes names a file of workflows (name,status,submission,termination a line, times
- * as yyyy-MM-ddTHH:mm:ss or empty): the filter dialog opens and the names that pass are printed.
+ * as yyyy-MM-ddTHH:mm:ss or empty): the filter dialog opens and the names that pass are printed;
+ * then, as in the service browser, the same configuration opens it again, until it is cancelled.
  * example.editor.submissions (comma-separated submission IDs): one workflow editor each, traced by
  * the service at example.tracer, runs the enabled actions that the editor-actions extensions give.
  * example.browser.workflows (comma-separated WorkflowManagement addresses): nodes under a registry
@@ -66,20 +67,20 @@ public class HostExample implements IStartup {
 	}
 
 	private static void filter(String file) throws Exception {
-		WorkflowFilter filter = new UserDefinedWorkflowFilterConfiguration().createWorkflowFilter();
-		if (filter == null) {
-			System.out.println("Nothing was filtered");
-			return;
-		}
-		List<String> passed = new ArrayList<String>();
-		for (String line : Files.readAllLines(Paths.get(file))) {
-			String[] f = (line + ",,").split(",", -1);
-			WorkflowNode node = new WorkflowNode(f[0], f[1], time(f[2]), time(f[3]));
-			if (filter.select(null, null, node)) {
-				passed.add(node.getName());
+		UserDefinedWorkflowFilterConfiguration configuration = new UserDefinedWorkflowFilterConfiguration();
+		WorkflowFilter filter;
+		while ((filter = configuration.createWorkflowFilter()) != null) {
+			List<String> passed = new ArrayList<String>();
+			for (String line : Files.readAllLines(Paths.get(file))) {
+				String[] f = (line + ",,").split(",", -1);
+				WorkflowNode node = new WorkflowNode(f[0], f[1], time(f[2]), time(f[3]));
+				if (filter.select(null, null, node)) {
+					passed.add(node.getName());
+				}
 			}
+			System.out.println("Workflows that pass: " + String.join(" ", passed));
 		}
-		System.out.println("Workflows that pass: " + String.join(" ", passed));
+		System.out.println("Nothing was filtered");
 	}
 
 	private static Calendar time(String text) {
