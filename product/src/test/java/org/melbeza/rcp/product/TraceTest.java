@@ -31,7 +31,7 @@ public class TraceTest {
 		serviceLog = File.createTempFile("tracer", ".log");
 		service = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"../stubs/src/main/java/de/fzj/unicore/rcp/stubs/tracing/TracingService.java",
-				"../003_tracegui/src/test/resources/trace.xml", String.valueOf(port))
+				"../org.melbeza.rcp.tracegui/src/test/resources/trace.xml", String.valueOf(port))
 				.redirectErrorStream(true).redirectOutput(serviceLog).start();
 	}
 
