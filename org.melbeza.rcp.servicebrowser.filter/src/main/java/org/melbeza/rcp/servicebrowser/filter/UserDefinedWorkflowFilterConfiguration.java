@@ -29,7 +29,7 @@ public class UserDefinedWorkflowFilterConfiguration {
      * This is the dialog shell. A new one is built on each createWorkflowFilter call, while the
      * fields below carry over between calls.
      */
-    Shell platformDisplay;
+    Shell shell;
 
     private Button selectAll;
 
@@ -250,8 +250,8 @@ public class UserDefinedWorkflowFilterConfiguration {
      * he wants to see. 
      */
     private Shell createWorkflowActionConfig() {
-        platformDisplay = new Shell(PlatformUI.getWorkbench().getDisplay(), SWT.CLOSE | SWT.RESIZE);
-        platformDisplay.setText("Configure Workflow Filter");
+        shell = new Shell(PlatformUI.getWorkbench().getDisplay(), SWT.CLOSE | SWT.RESIZE);
+        shell.setText("Configure Workflow Filter");
 
 		//define layout
         GridLayout shellLayout = new GridLayout();
@@ -259,29 +259,29 @@ public class UserDefinedWorkflowFilterConfiguration {
         // The grid has six columns. Every row must add up to 6 cells, spans included, and the
         // empty Labels pad each row out. Adding or removing a widget shifts everything after it.
         shellLayout.numColumns = 6;
-        platformDisplay.setLayout(shellLayout);
+        shell.setLayout(shellLayout);
                 
         //STATUS
-        textLabel2 = new Label(platformDisplay, SWT.NONE);
+        textLabel2 = new Label(shell, SWT.NONE);
         textLabel2.setText("Select desired workflow status");
         textLabel2.setAlignment(SWT.CENTER);
         GridData leftGridData = new GridData(GridData.FILL_HORIZONTAL);
 		leftGridData.horizontalSpan = 2;
 		textLabel2.setLayoutData(leftGridData);
         // The title uses the shell's font height plus 5 in bold, e.g. 9 becomes 14.
-        textLabel2.setFont(new Font(null, "sans-serif", (platformDisplay.getFont()
+        textLabel2.setFont(new Font(null, "sans-serif", (shell.getFont()
                 .getFontData()[0].getHeight() + 5), SWT.BOLD));
         textLabel2.addDisposeListener(e -> textLabel2.getFont().dispose());
 
         // The title spans 2 cells and these 4 fill the rest of the row: 2 + 4 = 6.
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
 
         
         
-        checkSuccessfulWorkflow = new Button(platformDisplay, SWT.CHECK);
+        checkSuccessfulWorkflow = new Button(shell, SWT.CHECK);
         checkSuccessfulWorkflow.setText("Successful workflows");
         checkSuccessfulWorkflow.setSelection(workflowSucessful);
         GridData check2GridData = new GridData();
@@ -289,9 +289,9 @@ public class UserDefinedWorkflowFilterConfiguration {
         check2GridData.grabExcessVerticalSpace = false;
         check2GridData.horizontalAlignment = SWT.FILL;
         checkSuccessfulWorkflow.setLayoutData(check2GridData);       
-        new Label(platformDisplay, SWT.NONE);
+        new Label(shell, SWT.NONE);
 
-        Composite whichTime = new Composite(platformDisplay,SWT.NONE);
+        Composite whichTime = new Composite(shell,SWT.NONE);
         GridLayout timeLayout = new GridLayout();
         timeLayout.numColumns = 4;
         GridData whichTimegridData = new GridData();
@@ -330,7 +330,7 @@ public class UserDefinedWorkflowFilterConfiguration {
         
         
         
-        checkFailedWorkflow = new Button(platformDisplay, SWT.CHECK);
+        checkFailedWorkflow = new Button(shell, SWT.CHECK);
         checkFailedWorkflow.setText("Failed workflows");
         checkFailedWorkflow.setSelection(workflowFailed);
         GridData check1GridData = new GridData();
@@ -339,10 +339,10 @@ public class UserDefinedWorkflowFilterConfiguration {
         check1GridData.horizontalAlignment = SWT.FILL;
         checkFailedWorkflow.setLayoutData(check1GridData);
         
-        new Label(platformDisplay, SWT.NONE);
+        new Label(shell, SWT.NONE);
 
         
-        whatTime = new Composite(platformDisplay,SWT.NONE);
+        whatTime = new Composite(shell,SWT.NONE);
         GridLayout whatTimeLayout = new GridLayout();
         whatTimeLayout.numColumns = 4;
         GridData whatTimegridData = new GridData();
@@ -384,7 +384,7 @@ public class UserDefinedWorkflowFilterConfiguration {
         });
         
         
-        checkRunningWorkflow = new Button(platformDisplay, SWT.CHECK);
+        checkRunningWorkflow = new Button(shell, SWT.CHECK);
         checkRunningWorkflow.setText("Running workflows");
         checkRunningWorkflow.setSelection(workflowRunning);
         GridData check3GridData = new GridData();
@@ -395,28 +395,28 @@ public class UserDefinedWorkflowFilterConfiguration {
         
         // One checkbox plus 7 labels make 8 cells. The row closes after 5 labels, and the other 2
         // push the Date1 row so it starts in the third column.
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
         
         
         
         //first row of time interval
-        labDate1 = new Label(platformDisplay, SWT.NONE);
+        labDate1 = new Label(shell, SWT.NONE);
         labDate1.setText("Date1:");
-        labDate1Desc = new Label(platformDisplay, SWT.NONE);
+        labDate1Desc = new Label(shell, SWT.NONE);
         labDate1Desc.setText("Enter dd/mm/yyyy");
         GridData gridDataTxDate1 = new GridData(GridData.FILL_HORIZONTAL);
-        txDate1= new Text(platformDisplay,SWT.BORDER);
+        txDate1= new Text(shell,SWT.BORDER);
         txDate1.setText(strDate1);
         txDate1.setLayoutData(gridDataTxDate1);
         GridData gridDataBtDate1SetToday = new GridData(GridData.FILL_HORIZONTAL);
         
-        btDate1SetToday = new Button(platformDisplay, SWT.NONE);
+        btDate1SetToday = new Button(shell, SWT.NONE);
         btDate1SetToday.setText("Set date today");
         btDate1SetToday.setLayoutData(gridDataBtDate1SetToday);    
         btDate1SetToday.addSelectionListener(new SelectionAdapter() {
@@ -440,7 +440,7 @@ public class UserDefinedWorkflowFilterConfiguration {
         
         // Select all and Deselect all take the first two cells of the Time1 row, below the status
         // boxes.
-        selectAll = new Button(platformDisplay, SWT.NONE);
+        selectAll = new Button(shell, SWT.NONE);
         selectAll.setText("Select all");
         GridData buttonAllGridData = new GridData();
         buttonAllGridData.grabExcessHorizontalSpace = false;
@@ -449,7 +449,7 @@ public class UserDefinedWorkflowFilterConfiguration {
         selectAll.setLayoutData(buttonAllGridData);
 
 
-        deSelectAll = new Button(platformDisplay, SWT.NONE);
+        deSelectAll = new Button(shell, SWT.NONE);
         deSelectAll.setText("Deselect all");
         GridData buttonNoneGridData = new GridData();
         buttonNoneGridData.grabExcessHorizontalSpace = false;
@@ -460,7 +460,7 @@ public class UserDefinedWorkflowFilterConfiguration {
 
         
         //second row of time interval
-        this.checkTime1 = new Button(platformDisplay, SWT.CHECK);
+        this.checkTime1 = new Button(shell, SWT.CHECK);
         this.checkTime1.setText("Time:");
         this.checkTime1.setSelection(tickTime1);
         this.checkTime1.addSelectionListener(new SelectionAdapter() {
@@ -468,14 +468,14 @@ public class UserDefinedWorkflowFilterConfiguration {
             	activate();
             }            
         });  
-        labTime1Desc = new Label(platformDisplay, SWT.NONE);
+        labTime1Desc = new Label(shell, SWT.NONE);
         labTime1Desc.setText("Enter hh:mm:ss");
         GridData gridDatatxTime1 = new GridData(GridData.FILL_HORIZONTAL);
-        txTime1= new Text(platformDisplay,SWT.BORDER);
+        txTime1= new Text(shell,SWT.BORDER);
         txTime1.setText(strTime1);
         txTime1.setLayoutData(gridDatatxTime1);
         GridData gridDatabtTime1SetNow = new GridData(GridData.FILL_HORIZONTAL);
-        btTime1SetNow = new Button(platformDisplay, SWT.NONE);
+        btTime1SetNow = new Button(shell, SWT.NONE);
         btTime1SetNow.setText("Set time now");
         btTime1SetNow.setLayoutData(gridDatabtTime1SetNow);                
         btTime1SetNow.addSelectionListener(new SelectionAdapter() {
@@ -498,26 +498,26 @@ public class UserDefinedWorkflowFilterConfiguration {
                 txTime1.setText(now);
             }           
         });
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
 
         //third row of time interval
-        labDate2 = new Label(platformDisplay, SWT.NONE);
+        labDate2 = new Label(shell, SWT.NONE);
         labDate2.setText("Date2:");
-        labDate2Desc = new Label(platformDisplay, SWT.NONE);
+        labDate2Desc = new Label(shell, SWT.NONE);
         labDate2Desc.setText("Enter dd/mm/yyyy");
         GridData gridDatatxDate2 = new GridData(GridData.FILL_HORIZONTAL);
-        txDate2= new Text(platformDisplay,SWT.BORDER);
+        txDate2= new Text(shell,SWT.BORDER);
         txDate2.setText(strDate2);
         txDate2.setLayoutData(gridDatatxDate2);
         GridData gridDatabtDate2SetToday = new GridData(GridData.FILL_HORIZONTAL);
-        btDate2SetToday = new Button(platformDisplay, SWT.NONE);
+        btDate2SetToday = new Button(shell, SWT.NONE);
         btDate2SetToday.setText("Set date today");
         btDate2SetToday.setLayoutData(gridDatabtDate2SetToday);    
         btDate2SetToday.addSelectionListener(new SelectionAdapter() {
@@ -537,11 +537,11 @@ public class UserDefinedWorkflowFilterConfiguration {
             }           
         });        
 
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
 
         //fourth row of time interval
-        this.checkTime2 = new Button(platformDisplay, SWT.CHECK);
+        this.checkTime2 = new Button(shell, SWT.CHECK);
         this.checkTime2.setText("Time:");
         this.checkTime2.setSelection(tickTime2);
         this.checkTime2.addSelectionListener(new SelectionAdapter() {
@@ -549,14 +549,14 @@ public class UserDefinedWorkflowFilterConfiguration {
             	activate();
             }            
         });          
-        labTime2Desc = new Label(platformDisplay, SWT.NONE);
+        labTime2Desc = new Label(shell, SWT.NONE);
         labTime2Desc.setText("Enter hh:mm:ss");
         GridData gridDatatxTime2 = new GridData(GridData.FILL_HORIZONTAL);
-        txTime2= new Text(platformDisplay,SWT.BORDER);
+        txTime2= new Text(shell,SWT.BORDER);
         txTime2.setText(strTime2);
         txTime2.setLayoutData(gridDatatxTime2);
         GridData gridDatabtTime2SetNow = new GridData(GridData.FILL_HORIZONTAL);
-        btTime2SetNow = new Button(platformDisplay, SWT.NONE);
+        btTime2SetNow = new Button(shell, SWT.NONE);
         btTime2SetNow.setText("Set time now");
         btTime2SetNow.setLayoutData(gridDatabtTime2SetNow);                
         btTime2SetNow.addSelectionListener(new SelectionAdapter() {
@@ -594,38 +594,38 @@ public class UserDefinedWorkflowFilterConfiguration {
         
         
         // Here we define the Label that advertises the criteria.
-        textLabel = new Label(platformDisplay, SWT.NONE);
+        textLabel = new Label(shell, SWT.NONE);
         textLabel
                 .setText("Enter regular expression to check the workflows name:");
         textLabel.setAlignment(SWT.CENTER);
         // This label uses the shell's font height plus 2 in bold.
-        textLabel.setFont(new Font(null, "sans-serif", (platformDisplay
+        textLabel.setFont(new Font(null, "sans-serif", (shell
                 .getFont().getFontData()[0].getHeight() + 2), SWT.BOLD));
         textLabel.addDisposeListener(e -> textLabel.getFont().dispose());
 		GridData leftGridData1 = new GridData(GridData.FILL_HORIZONTAL);
 		leftGridData1.horizontalSpan = 2;
 		textLabel.setLayoutData(leftGridData1);
 
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
         
 
         // Text field to enter the criteria.
-        textbox = new Text(platformDisplay, SWT.BORDER);
+        textbox = new Text(shell, SWT.BORDER);
         textbox.setText(criteria);
         GridData textboxGridData = new GridData(
                 GridData.FILL_HORIZONTAL);
         textboxGridData.horizontalSpan = 2;
         textbox.setLayoutData(textboxGridData);
         
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
         
-        ok = new Button(platformDisplay, SWT.NONE);
+        ok = new Button(shell, SWT.NONE);
         GridData buttonOKGridData = new GridData();
         buttonOKGridData.grabExcessHorizontalSpace = false;
         buttonOKGridData.grabExcessVerticalSpace = false;
@@ -633,7 +633,7 @@ public class UserDefinedWorkflowFilterConfiguration {
         ok.setLayoutData(buttonOKGridData);
         ok.setText("OK");
 
-        cancel = new Button(platformDisplay, SWT.NONE);
+        cancel = new Button(shell, SWT.NONE);
         GridData buttoncancelGridData = new GridData();
         buttoncancelGridData.grabExcessHorizontalSpace = false;
         buttoncancelGridData.grabExcessVerticalSpace = false;
@@ -642,10 +642,10 @@ public class UserDefinedWorkflowFilterConfiguration {
         cancel.setLayoutData(buttoncancelGridData);
         cancel.setText("Cancel");
 
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
-        new Label(platformDisplay, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
+        new Label(shell, SWT.NONE);
        
         ok.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
@@ -849,7 +849,7 @@ public class UserDefinedWorkflowFilterConfiguration {
 
         // This listener fires both for the window close box and for close() inside doExit.
         // isClosing stops the second case from running doExit again.
-        platformDisplay.addShellListener(new ShellAdapter() {
+        shell.addShellListener(new ShellAdapter() {
             public void shellClosed(ShellEvent e) {
                 if (!isClosing) {
                     e.doit = doExit();
@@ -859,7 +859,7 @@ public class UserDefinedWorkflowFilterConfiguration {
        
         activate();             
         
-        return platformDisplay;
+        return shell;
     }
     
     /**
@@ -927,7 +927,7 @@ public class UserDefinedWorkflowFilterConfiguration {
 
     private void showWarningBox(String titel, String text) {
         // open() blocks until the box is dismissed, so several warnings appear one after another.
-        MessageBox messageBox = new MessageBox(platformDisplay, SWT.ICON_WARNING | SWT.OK);
+        MessageBox messageBox = new MessageBox(shell, SWT.ICON_WARNING | SWT.OK);
         messageBox.setMessage(text);
         messageBox.setText(titel);
         messageBox.open();      
@@ -940,8 +940,8 @@ public class UserDefinedWorkflowFilterConfiguration {
      */
     private boolean doExit() {
         isClosing = true;
-        platformDisplay.close();
-        platformDisplay.dispose();
+        shell.close();
+        shell.dispose();
         return true;
     }
 }
